@@ -1,0 +1,48 @@
+package com.ws.maplibrary.utils;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+/**
+ * 指南针工具类: reports the azimuth of the orientation sensor from construction until unbind.
+ */
+public class CompassUtils implements SensorEventListener {
+
+    private SensorManager sensorManager;
+    private CompassLister compassLister;
+
+    public CompassUtils(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    public void setCompassLister(CompassLister compassLister) {
+        this.compassLister = compassLister;
+    }
+
+    public void unbind() {
+        sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (compassLister != null) {
+            compassLister.onOrientationChange(event.values[0]);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    public interface CompassLister {
+        void onOrientationChange(float orientation);
+    }
+}
