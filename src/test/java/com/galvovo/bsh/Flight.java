@@ -25,10 +25,10 @@ import aircraft.Aircraft;
  * The stand-in aircraft on the app's port, one for the whole run (protocol from -Daircraft,
  * lewei by default), and the app started beside it.
  */
-final class Flight {
-    static final double LATITUDE = 22.5431;
-    static final double LONGITUDE = 114.0579;
-    static final Aircraft AIRCRAFT = new Aircraft(!"vison".equals(System.getProperty("aircraft")), LATITUDE, LONGITUDE);
+public final class Flight {
+    public static final double LATITUDE = 22.5431;
+    public static final double LONGITUDE = 114.0579;
+    public static final Aircraft AIRCRAFT = new Aircraft(!"vison".equals(System.getProperty("aircraft")), LATITUDE, LONGITUDE);
 
     static {
         try {
@@ -42,7 +42,7 @@ final class Flight {
      * MainActivity, resumed, with my location at the aircraft's and the frames of earlier tests
      * drained.
      */
-    static MainActivity start() {
+    public static MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -58,11 +58,11 @@ final class Flight {
     /**
      * Keeps the main looper going until the condition holds, failing after five seconds.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         assertTrue("timed out", waitFor(condition, 5000));
     }
 
-    static boolean waitFor(BooleanSupplier condition, long millis) {
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -81,7 +81,7 @@ final class Flight {
     /**
      * The next frame the aircraft receives with this command byte, keeping the main looper going.
      */
-    static byte[] nextFrame(int cmd) {
+    public static byte[] nextFrame(int cmd) {
         byte[][] found = new byte[1][];
         waitFor(() -> {
             byte[] frame = AIRCRAFT.frames.poll();

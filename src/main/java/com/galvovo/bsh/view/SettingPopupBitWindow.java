@@ -107,7 +107,7 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
 
         distance = settingSPUtils.getbDistance();
         distanceTv.setText(String.valueOf(distance));
-        distanceSb.setProgress(distance - 10);
+        distanceSb.setProgress(distance - 20);
 
         // Stored altitude 50 gives progress 40.
         altitude = settingSPUtils.getbHigh();

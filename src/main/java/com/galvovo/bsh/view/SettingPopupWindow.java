@@ -184,10 +184,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener, Comp
         distance = settingSPUtils.getVDistance() * 2;
 
         distanceTv.setText(String.valueOf(distance));
-        // From here until onProgressChanged runs, the field holds the progress, not the shown
-        // distance.
-        distance = (distance - 20) / 2;
-        distanceSb.setProgress(distance);
+        distanceSb.setProgress((distance - 20) / 2);
 
         altitude = settingSPUtils.getVAltitude();
         altitudeTv.setText(String.valueOf(altitude));
