@@ -1,6 +1,8 @@
 package com.galvovo.bsh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.galvovo.bsh.app.MyApplication;
@@ -35,7 +37,12 @@ public class MainActivity extends Activity implements AnalysisListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mapView = findViewById(R.id.map_view);
-        mapView.init(this);
+        // The map follows my location, so it starts once that may be read.
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mapView.init(this);
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
         mapView.setOnMapClickListener(lngLat -> mapView.addMarker(lngLat));
         settingPopupWindow = new SettingPopupWindow(this);
         settingPopupBitWindow = new SettingPopupBitWindow(this);
@@ -73,6 +80,13 @@ public class MainActivity extends Activity implements AnalysisListener {
             }
         });
         findViewById(R.id.clear_btn).setOnClickListener(view -> mapView.cleanAllMarker());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mapView.init(this);
+        }
     }
 
     @Override
