@@ -72,6 +72,9 @@ public class MainActivityTest {
         View popup = shownPopup();
         assertEquals(activity.getString(R.string.text_dis_hint), ((TextView) popup.findViewById(R.id.dis_text)).getText().toString());
         assertEquals("300", ((TextView) popup.findViewById(R.id.tvFlyLen)).getText().toString());
+        popup.findViewById(R.id.night_mode).performClick();
+        assertEquals("46483C9201000291", ETTool.byte2HexStr(Flight.nextFrame(0x92)));
+        Flight.waitFor(() -> activity.settingSPUtils.isVNight());
         leaveNovice(popup);
         activity.settingSPUtils.setbDistance((short) 1);
         popup.findViewById(R.id.save_btn).performClick();
@@ -84,10 +87,6 @@ public class MainActivityTest {
         Flight.AIRCRAFT.frames.clear();
         Flight.waitFor(() -> false, 500);
         assertNull(Flight.AIRCRAFT.frames.peek());
-
-        popup.findViewById(R.id.night_mode).performClick();
-        assertEquals("46483C9201000291", ETTool.byte2HexStr(Flight.nextFrame(0x92)));
-        Flight.waitFor(() -> activity.settingSPUtils.isVNight());
     }
 
     @Test
@@ -96,6 +95,9 @@ public class MainActivityTest {
         activity.settingPopupWindow.show(activity.mapView);
         View popup = shownPopup();
         assertEquals("60", ((TextView) popup.findViewById(R.id.tvFlyLen)).getText().toString());
+        popup.findViewById(R.id.night_mode).performClick();
+        assertEquals("FFFD0402000107", ETTool.byte2HexStr(Flight.nextFrame(0x02)));
+        Flight.waitFor(() -> activity.settingSPUtils.isVNight());
         leaveNovice(popup);
         popup.findViewById(R.id.save_btn).performClick();
 
@@ -105,12 +107,6 @@ public class MainActivityTest {
         }
         Flight.waitFor(() -> !activity.settingSPUtils.isVNovice() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(30, activity.settingSPUtils.getVDistance());
-        // The second reply reloads the popup too.
-        Flight.waitFor(() -> false, 300);
-
-        popup.findViewById(R.id.night_mode).performClick();
-        assertEquals("FFFD0402000107", ETTool.byte2HexStr(Flight.nextFrame(0x02)));
-        Flight.waitFor(() -> activity.settingSPUtils.isVNight());
     }
 
     @Test
