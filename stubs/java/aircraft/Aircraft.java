@@ -174,7 +174,7 @@ public class Aircraft {
             try {
                 task.run();
             } catch (Exception e) {
-                System.out.println("aircraft: " + e);
+                System.out.println("aircraft: connection closed (" + e + ")");
             }
         });
         thread.setDaemon(true);

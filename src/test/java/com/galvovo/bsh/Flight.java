@@ -23,7 +23,8 @@ import aircraft.Aircraft;
 
 /**
  * The stand-in aircraft on the app's port, one for the whole run (protocol from -Daircraft,
- * lewei by default), and the app started beside it.
+ * lewei by default), and the app started beside it. Test classes touch it in @BeforeClass, so
+ * that it listens before the first test's app opens its connection.
  */
 public final class Flight {
     public static final double LATITUDE = 22.5431;
