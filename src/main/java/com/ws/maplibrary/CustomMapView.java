@@ -295,12 +295,12 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
              */
             @Override
             public void onMapLoaded() {
+                // isMapReady turns true before the listener runs, so it may call movePlane and
+                // setMarkPoint.
+                isMapReady = true;
                 if (onMapReadyListener != null) {
                     onMapReadyListener.onMapReady();
                 }
-                // isMapReady turns true only after the listener returns, so movePlane and
-                // setMarkPoint called from inside onMapReady return without doing anything.
-                isMapReady = true;
             }
         });
         //地圖觸摸事件
@@ -382,11 +382,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             // source is set.
             setMyLocation(lastLocation);
         }
+        // As on the AMap side, the flag is set before the listener runs.
+        isMapReady = true;
         if (onMapReadyListener != null) {
             onMapReadyListener.onMapReady();
         }
-        // As on the AMap side, the flag is set only after the listener has run.
-        isMapReady = true;
     }
 
     /**

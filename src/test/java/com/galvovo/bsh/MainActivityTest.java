@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galvovo.bsh.view.UnLookDialogTest;
@@ -87,6 +88,13 @@ public class MainActivityTest {
         Flight.AIRCRAFT.frames.clear();
         Flight.waitFor(() -> false, 500);
         assertNull(Flight.AIRCRAFT.frames.peek());
+
+        // Reopened, novice stays off as saved; turned on, the limits are the presets as shown.
+        activity.findViewById(R.id.settings_btn).performClick();
+        assertFalse(((CheckBox) popup.findViewById(R.id.new_check)).isChecked());
+        popup.findViewById(R.id.new_check).performClick();
+        assertEquals(200, activity.settingPopupBitWindow.getDistance());
+        assertEquals(100, activity.settingPopupBitWindow.getAltitude());
     }
 
     @Test
@@ -107,6 +115,13 @@ public class MainActivityTest {
         }
         Flight.waitFor(() -> !activity.settingSPUtils.isVNovice() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(30, activity.settingSPUtils.getVDistance());
+
+        // Novice on and off again leaves the presets as shown: 30, 30 and 25.
+        Flight.waitFor(() -> false, 300);
+        popup.findViewById(R.id.new_check).performClick();
+        leaveNovice(popup);
+        assertEquals(30, activity.settingPopupWindow.getDistance());
+        assertEquals(30, activity.settingPopupWindow.getAltitude());
     }
 
     @Test

@@ -84,6 +84,15 @@ public class CustomMapViewTest {
         assertEquals("Distance:110/m", map[0].markers.get(map[0].markers.size() - 1).getTitle());
         mapView.setMapType(1);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].mapType);
+
+        // The map-ready listener may already place the aircraft.
+        CustomMapView fresh = new CustomMapView(mapView.getContext());
+        fresh.setOnMapReadyListener(() -> fresh.movePlane(Flight.LONGITUDE, Flight.LATITUDE, 0));
+        fresh.init(mapView.getContext());
+        GoogleMap[] freshMap = new GoogleMap[1];
+        ((MapView) fresh.getChildAt(0)).getMapAsync(googleMap -> freshMap[0] = googleMap);
+        Flight.waitFor(() -> freshMap[0] != null);
+        assertEquals(1, freshMap[0].markers.size());
     }
 
     @Test

@@ -253,8 +253,8 @@ public class DataTransformUtils {
     }
 
     /**
-     * The lists are read on each of the eight passes of pointThread. Both lists must be the same
-     * length, or lonList must be longer.
+     * pointThread takes the lists and the height once, when it starts, so a later call does not
+     * change its frames. Both lists must be the same length, or lonList must be longer.
      */
     public void flyPointData(int type, ArrayList<Double> lats, ArrayList<Double> lons) {
         pointHigh = type;
@@ -268,6 +268,9 @@ public class DataTransformUtils {
 
         @Override
         public void run() {
+            ArrayList<Double> pointArrayLat = DataTransformUtils.this.pointArrayLat;
+            ArrayList<Double> pointArrayLon = DataTransformUtils.this.pointArrayLon;
+            int pointHigh = DataTransformUtils.this.pointHigh;
             // Sends eight frames back to back with no pause between them. length is 1 count byte
             // plus 10 bytes per point, and the frame adds 6 header bytes and 1 checksum byte. For
             // example, 2 points give length 21, a 28-byte frame, and the checksum at index 27.

@@ -95,10 +95,14 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
 
         novice = settingSPUtils.isVNovice();
         // The listener is detached while the stored state is applied. Otherwise setChecked(false)
-        // would run onCheckedChanged and open the leave-novice dialog on every reload.
+        // would run onCheckedChanged and open the leave-novice dialog on every reload, so the bars
+        // are locked here.
         noviceSwitch.setOnCheckedChangeListener(null);
         noviceSwitch.setChecked(novice);
         noviceSwitch.setOnCheckedChangeListener(this);
+        distanceSb.setEnabled(!novice);
+        altitudeSb.setEnabled(!novice);
+        returnSb.setEnabled(!novice);
 
         isNight = settingSPUtils.isVNight();
         nightMode.setOnCheckedChangeListener(null);
@@ -208,10 +212,12 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
     }
 
     /**
-     * Stops the repeating sender and clears it, so the next save starts a fresh thread with the
-     * current values.
+     * Stores the novice state, which the limits read back with 0x75 do not carry, then stops the
+     * repeating sender and clears it, so the next save starts a fresh thread with the current
+     * values.
      */
     public void onSaveSuccess() {
+        settingSPUtils.setVNovice(novice);
         if (saveFlyParamPd != null) {
             saveFlyParamPd.dismiss();
         }
@@ -239,17 +245,17 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Novice on locks the bars and applies the presets. The texts are written after
-        // setProgress, so they replace what onProgressChanged put there.
+        // Novice on locks the bars and applies the presets 200, 100 and 30 as progress less the
+        // minimum, so the fields and the texts hold the same values.
         if (compoundButton.getId() == R.id.new_check) {
             if (b) {
                 novice = true;
                 distanceSb.setEnabled(!b);
                 altitudeSb.setEnabled(!b);
                 returnSb.setEnabled(!b);
-                distanceSb.setProgress(200);
-                altitudeSb.setProgress(100);
-                returnSb.setProgress(30);
+                distanceSb.setProgress(200 - 20);
+                altitudeSb.setProgress(100 - 10);
+                returnSb.setProgress(30 - 10);
                 distanceTv.setText(String.valueOf(200));
                 altitudeTv.setText(String.valueOf(100));
                 returnTv.setText(String.valueOf(30));

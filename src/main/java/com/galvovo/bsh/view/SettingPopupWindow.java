@@ -169,10 +169,13 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener, Comp
 
         novice = settingSPUtils.isVNovice();
         // The listener is detached so restoring the stored state does not open the leave-novice
-        // dialog.
+        // dialog; the bars are locked here instead.
         noviceSwitch.setOnCheckedChangeListener(null);
         noviceSwitch.setChecked(novice);
         noviceSwitch.setOnCheckedChangeListener(this);
+        distanceSb.setEnabled(!novice);
+        altitudeSb.setEnabled(!novice);
+        returnSb.setEnabled(!novice);
 
         isNight = settingSPUtils.isVNight();
         nightSwitch.setOnCheckedChangeListener(null);
@@ -309,9 +312,9 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener, Comp
                 altitudeSb.setEnabled(!b);
                 returnSb.setEnabled(!b);
                 // The shown presets match the ones sendSetThread forces while novice is true.
-                distanceSb.setProgress(30);
-                altitudeSb.setProgress(30);
-                returnSb.setProgress(25);
+                distanceSb.setProgress((30 - 20) / 2);
+                altitudeSb.setProgress(30 - 10);
+                returnSb.setProgress(25 - 10);
                 distanceTv.setText(String.valueOf(30));
                 altitudeTv.setText(String.valueOf(30));
                 returnTv.setText(String.valueOf(25));
