@@ -12,11 +12,11 @@ import com.vison.baselibrary.utils.ObjectUtils;
 public class DataUtils {
 
     public static DataUtils getInstance() {
-        return SingleHolder.M;
+        return SingletonHolder.INSTANCE;
     }
 
-    private static class SingleHolder {
-        private static DataUtils M = new DataUtils();
+    private static class SingletonHolder {
+        private static DataUtils INSTANCE = new DataUtils();
     }
 
     public static void visonGps(AnalysisListener onAnalysisListener, byte[] datas) {

@@ -28,7 +28,7 @@ public class SettingSPUtils {
     private static final boolean DEFAULT_NIGHT = false;
     public static final int DEFAULT_B_HIGH = 100;
     public static final int DEFAULT_B_DIS = 200;
-    public static final int DEHAULT_BIT_RETURN = 30;
+    public static final int DEFAULT_B_RETURN = 30;
 
     /**
      * 飞行距离 距离
@@ -75,7 +75,7 @@ public class SettingSPUtils {
     }
 
     public int getbReturn(){
-        return sharedPreferences.getInt(B_RETURN,DEHAULT_BIT_RETURN);
+        return sharedPreferences.getInt(B_RETURN,DEFAULT_B_RETURN);
     }
 
     /**
