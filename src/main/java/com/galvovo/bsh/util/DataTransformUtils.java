@@ -16,7 +16,7 @@ public class DataTransformUtils {
     private ArrayList<Double> pointArrayLon;
     private int pointHigh;
     private int cycleHigh;
-    private int cycleRaduis;
+    private int cycleRadius;
     private int cycleSpeed;
     private float cycleLat;
     private float cycleLon;
@@ -281,11 +281,8 @@ public class DataTransformUtils {
                 bytes[1] = 0x48;
                 bytes[2] = 0x3c;
                 bytes[3] = 0x6c;
-                byte[] lengthbytes = new byte[2];
-                lengthbytes[0] = (byte) (length & 0xff);
-                lengthbytes[1] = (byte) ((length >> 8) & 0xff);
-                bytes[4] = lengthbytes[0];
-                bytes[5] = lengthbytes[1];
+                bytes[4] = (byte) (length & 0xff);
+                bytes[5] = (byte) ((length >> 8) & 0xff);
                 // The count is one byte, so 256 points would be sent as 0.
                 bytes[6] = (byte) pointArrayLat.size();
                 for (int j = 0; j < pointArrayLat.size(); j++) {
@@ -347,10 +344,10 @@ public class DataTransformUtils {
     };
 
 
-    public void cycleData(int high, int raduis, int speed, float lat, float lon
+    public void cycleData(int high, int radius, int speed, float lat, float lon
     ) {
         cycleHigh = high;
-        cycleRaduis = raduis;
+        cycleRadius = radius;
         cycleSpeed = speed;
         cycleLat = lat;
         cycleLon = lon;
@@ -372,7 +369,7 @@ public class DataTransformUtils {
                 bytes[4] = 0x0b;
                 bytes[5] = 0x00;
                 bytes[6] = (byte) cycleHigh;
-                bytes[7] = (byte) cycleRaduis;
+                bytes[7] = (byte) cycleRadius;
                 bytes[8] = (byte) cycleSpeed;
                 // The product is computed in float, so the sent integer carries float rounding of
                 // the coordinate.
@@ -420,17 +417,7 @@ public class DataTransformUtils {
      * The 7-byte payload is 0x03 followed by three 16-bit little-endian values. Anything above
      * 65535 keeps only its low 16 bits. For example, 500 = 0x01F4 is sent as F4 01.
      */
-    public void pointParam(int aspeed, int fixedHeight, int showRadius) {
-        byte[] aspeedbytes = new byte[2];
-        aspeedbytes[1] = (byte) ((aspeed >> 8) & 0xff);
-        aspeedbytes[0] = (byte) (aspeed & 0xff);
-        byte[] fixedHeightbytes = new byte[2];
-        fixedHeightbytes[1] = (byte) ((fixedHeight >> 8) & 0xff);
-        fixedHeightbytes[0] = (byte) (fixedHeight & 0xff);
-        byte[] showRadiusbytes = new byte[2];
-        showRadiusbytes[1] = (byte) ((showRadius >> 8) & 0xff);
-        showRadiusbytes[0] = (byte) (showRadius & 0xff);
-
+    public void pointParam(int distance, int high, int returnHigh) {
         byte[] bytes = new byte[14];
         bytes[0] = 0x46;
         bytes[1] = 0x48;
@@ -439,12 +426,12 @@ public class DataTransformUtils {
         bytes[4] = 0x07;
         bytes[5] = 0x00;
         bytes[6] = 0x03;
-        bytes[7] = aspeedbytes[0];
-        bytes[8] = aspeedbytes[1];
-        bytes[9] = fixedHeightbytes[0];
-        bytes[10] = fixedHeightbytes[1];
-        bytes[11] = showRadiusbytes[0];
-        bytes[12] = showRadiusbytes[1];
+        bytes[7] = (byte) (distance & 0xff);
+        bytes[8] = (byte) ((distance >> 8) & 0xff);
+        bytes[9] = (byte) (high & 0xff);
+        bytes[10] = (byte) ((high >> 8) & 0xff);
+        bytes[11] = (byte) (returnHigh & 0xff);
+        bytes[12] = (byte) ((returnHigh >> 8) & 0xff);
         byte temp = 0x00;
         for (int j = 3; j < bytes.length; j++) {
             byte b = (byte) (bytes[j] & 0xff);
@@ -475,7 +462,7 @@ public class DataTransformUtils {
     /**
      * Returns the upper nibble, 0 to 15. For example, 0xA5 gives 10 here and 5 from getLow4.
      */
-    public static int getHeight4(byte data) {
+    public static int getHigh4(byte data) {
         return ((data & 0Xf0) >> 4);
     }
 
