@@ -245,20 +245,20 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Novice on locks the bars and applies the presets 200, 100 and 30 as progress less the
-        // minimum, so the fields and the texts hold the same values.
+        // Novice on locks the bars and applies the default limits (200, 100 and 30) as progress
+        // less the minimum, so the fields and the texts hold the same values.
         if (compoundButton.getId() == R.id.new_check) {
             if (b) {
                 novice = true;
                 distanceSb.setEnabled(!b);
                 altitudeSb.setEnabled(!b);
                 returnSb.setEnabled(!b);
-                distanceSb.setProgress(200 - 20);
-                altitudeSb.setProgress(100 - 10);
-                returnSb.setProgress(30 - 10);
-                distanceTv.setText(String.valueOf(200));
-                altitudeTv.setText(String.valueOf(100));
-                returnTv.setText(String.valueOf(30));
+                distanceSb.setProgress(SettingSPUtils.DEFAULT_B_DIS - 20);
+                altitudeSb.setProgress(SettingSPUtils.DEFAULT_B_HIGH - 10);
+                returnSb.setProgress(SettingSPUtils.DEFAULT_B_RETURN - 10);
+                distanceTv.setText(String.valueOf(SettingSPUtils.DEFAULT_B_DIS));
+                altitudeTv.setText(String.valueOf(SettingSPUtils.DEFAULT_B_HIGH));
+                returnTv.setText(String.valueOf(SettingSPUtils.DEFAULT_B_RETURN));
             } else {
                 // Leaving novice needs confirmation. The dialog cannot be cancelled, so one of its
                 // buttons must be chosen.
@@ -329,17 +329,17 @@ public class SettingPopupBitWindow implements SeekBar.OnSeekBarChangeListener, C
         @Override
         public void run() {
             while (isRun) {
-                int high = 0, dist = 0, Return = 0;
+                int high = 0, dist = 0, returnHigh = 0;
                 if (novice) {
-                    dist = 200;
-                    high = 100;
-                    Return = 30;
+                    dist = SettingSPUtils.DEFAULT_B_DIS;
+                    high = SettingSPUtils.DEFAULT_B_HIGH;
+                    returnHigh = SettingSPUtils.DEFAULT_B_RETURN;
                 } else {
                     dist = dis;
                     high = highs;
-                    Return = returnH;
+                    returnHigh = returnH;
                 }
-                DataTransformUtils.getInstance().pointParam(dist, high, Return);
+                DataTransformUtils.getInstance().pointParam(dist, high, returnHigh);
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {

@@ -60,8 +60,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener, Comp
                     str[7] = (byte) 0x10;
                 }
                 // XOR checksum over bytes 2..7
-                byte h9 = (byte) (str[2] ^ str[3] ^ str[4] ^ str[5] ^ str[6] ^ str[7]);
-                str[8] = h9;
+                str[8] = (byte) (str[2] ^ str[3] ^ str[4] ^ str[5] ^ str[6] ^ str[7]);
                 LogUtils.i("发送设置");
                 MyApplication.getInstance().writeTCPCmd(str);
                 try {
