@@ -65,7 +65,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     private Marker gaodePlaneMarker;//高德地图飞机定位标记
     private Polyline gaodePolyline;//高德地图线
 
-    private double gaodeClickLog;//每次点击新的点的时候更新,用于判断是否接近我的位置
+    private double gaodeClickLng;//每次点击新的点的时候更新,用于判断是否接近我的位置
     private double gaodeClickLat;//每次点击新的点的时候更新,用于判断是否接近我的位置
 
     private List<com.amap.api.maps.model.Marker> gaodeMarkerList = new ArrayList<>();//高德地图Marker标记(添加标识的打点)
@@ -74,11 +74,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     private com.google.android.gms.maps.model.Marker googlePlaneMarker;//google地圖飛機定位標記
     private com.google.android.gms.maps.model.Polyline googlePolyline;//google地圖線
 
-    private double googleClickLog;//每次點擊新的點的時候更新,用於判斷是否接近我的位置
+    private double googleClickLng;//每次點擊新的點的時候更新,用於判斷是否接近我的位置
     private double googleClickLat;//每次點擊新的點的時候更新,用于判断是否接近我的位置
 
     private List<Marker> gaodePlaneList = new ArrayList<>();//高德地图飞机标记集合
-    private List<com.google.android.gms.maps.model.Marker> googlePalneList = new ArrayList<>();//google地图飞机标记集合
+    private List<com.google.android.gms.maps.model.Marker> googlePlaneList = new ArrayList<>();//google地图飞机标记集合
 
     private CompassUtils compassUtils;//指南针工具类
     private float lastOrientation;//上一次方向
@@ -164,21 +164,21 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // Only one SDK is set up. The other map's view and controller fields stay null, and every
         // method branches on china.
         if (china) {//高德
-            gaodeMv = new TextureMapView(context);//initView
+            gaodeMv = new TextureMapView(context);
             // Index 0 puts the map beneath any children already in this layout.
             addView(gaodeMv, 0, params);
             // No saved state is passed in. The host must forward onResume, onPause,
             // onSaveInstanceState and onDestroy to the methods below.
-            gaodeMv.onCreate(null);//initMap
-            gaodeMap = gaodeMv.getMap();//initListener
+            gaodeMv.onCreate(null);
+            gaodeMap = gaodeMv.getMap();
             initGaode();
         } else {//google
-            googleMv = new MapView(context);//initView
+            googleMv = new MapView(context);
             addView(googleMv, 0, params);
-            googleMv.onCreate(null);//initMap
+            googleMv.onCreate(null);
             // googleMap stays null until onMapReady runs, so addPlaneMarker and addMarker, which
             // don't check isMapReady, need the map to be ready first.
-            googleMv.getMapAsync(this);//initListener
+            googleMv.getMapAsync(this);
         }
 
         //填充上一次位置
@@ -257,7 +257,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 if (onMapClickListener != null) {
                     // AMap reports taps in GCJ-02. The listener gets WGS-84, while the raw GCJ-02
                     // tap is kept here for addMarker.
-                    gaodeClickLog = lng.longitude;
+                    gaodeClickLng = lng.longitude;
                     gaodeClickLat = lng.latitude;
                     //創建坐標轉換
                     double[] doubles = CoordinateTransformUtil.gcj02towgs84(lng.longitude, lng.latitude);
@@ -276,7 +276,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             public boolean onMarkerClick(com.amap.api.maps.model.Marker marker) {
                 if (onMapClickListener != null) {
                     com.amap.api.maps.model.LatLng lng = marker.getPosition();
-                    gaodeClickLog = lng.longitude;
+                    gaodeClickLng = lng.longitude;
                     gaodeClickLat = lng.latitude;
                     //創建坐標轉換
                     double[] doubles = CoordinateTransformUtil.gcj02towgs84(lng.longitude, lng.latitude);
@@ -367,9 +367,9 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             @Override
             public void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
                 if (onMapClickListener != null) {
-                    googleClickLog = latLng.longitude;
+                    googleClickLng = latLng.longitude;
                     googleClickLat = latLng.latitude;
-                    // Taps go to the listener unconverted, and googleClickLog/Lat hold the same
+                    // Taps go to the listener unconverted, and googleClickLng/Lat hold the same
                     // values that addMarker will use.
                     onMapClickListener.onMapClick(new LngLat(latLng.longitude, latLng.latitude));
                 }
@@ -558,9 +558,9 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             gaodePlaneList.add(marker);
         } else {
             //清除之前的飞机标记
-            if (googlePalneList != null && googlePalneList.size() > 0) {
-                for (int i = 0; i < googlePalneList.size(); i++) {
-                    googlePalneList.get(i).remove();
+            if (googlePlaneList != null && googlePlaneList.size() > 0) {
+                for (int i = 0; i < googlePlaneList.size(); i++) {
+                    googlePlaneList.get(i).remove();
                 }
             }
             //实例化一个覆盖物选项
@@ -572,7 +572,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             //把Marker覆盖物添加到地图中
             com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(markOptions);
             //把Marker覆盖物添加到List容器中
-            googlePalneList.add(marker);
+            googlePlaneList.add(marker);
         }
     }
 
@@ -594,13 +594,13 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
 
         if (china) {
             //創建坐標轉換
-            double[] doubles = CoordinateTransformUtil.gcj02towgs84(gaodeClickLog, gaodeClickLat);
-            // The marker is placed at the last tapped map position (gaodeClickLog/Lat, in GCJ-02),
+            double[] doubles = CoordinateTransformUtil.gcj02towgs84(gaodeClickLng, gaodeClickLat);
+            // The marker is placed at the last tapped map position (gaodeClickLng/Lat, in GCJ-02),
             // not at lngLat; lngLat is only recorded in lngLatList. The tap is converted to WGS-84
             // first so it is in the same system as myLocation, and the point is accepted only when
             // CoordinateTransformUtil.getDistance returns true.
             if (getMyLocation() != null && CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(), getMyLocation().getLatitude(), doubles[0], doubles[1])) {
-                com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(gaodeClickLat, gaodeClickLog);
+                com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(gaodeClickLat, gaodeClickLng);
                 //実例化一個覆蓋物選項
                 MarkerOptions markOptions = new MarkerOptions();
                 //設置標記的位置
@@ -630,8 +630,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 return;
             }
         } else {
-            if (getMyLocation() != null && CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(), getMyLocation().getLatitude(), googleClickLog, googleClickLat)) {
-                com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLog);
+            if (getMyLocation() != null && CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(), getMyLocation().getLatitude(), googleClickLng, googleClickLat)) {
+                com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLng);
                 //実例化一個覆蓋物選項
                 com.google.android.gms.maps.model.MarkerOptions markOptions = new com.google.android.gms.maps.model.MarkerOptions();
                 //設置標記的位置
@@ -714,8 +714,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 googleMarkerList.remove(removeMarker);
                 lngLatList.remove(lngLatList.size() - 1);
                 com.google.android.gms.maps.model.PolylineOptions polylineOptions = new com.google.android.gms.maps.model.PolylineOptions().color(Color.BLUE).width(10);
-                for (com.google.android.gms.maps.model.Marker gaodeMarker : googleMarkerList) {
-                    polylineOptions.add(gaodeMarker.getPosition());
+                for (com.google.android.gms.maps.model.Marker googleMarker : googleMarkerList) {
+                    polylineOptions.add(googleMarker.getPosition());
                 }
                 if (googlePolyline != null) {
                     googlePolyline.remove();
@@ -802,7 +802,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             // onPause unbinds compassUtils and sets it to null, so each resume registers a fresh
             // compass listener.
             compassUtils = new CompassUtils(getContext());
-            compassUtils.setCompassLister(new CompassUtils.CompassLister() {
+            compassUtils.setCompassListener(new CompassUtils.CompassListener() {
                 @Override
                 public void onOrientationChange(float orientation) {
                     //防抖动,变化超过2度才转动地图

@@ -12,7 +12,7 @@ import android.hardware.SensorManager;
 public class CompassUtils implements SensorEventListener {
 
     private SensorManager sensorManager;
-    private CompassLister compassLister;
+    private CompassListener compassListener;
 
     public CompassUtils(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -22,8 +22,8 @@ public class CompassUtils implements SensorEventListener {
         }
     }
 
-    public void setCompassLister(CompassLister compassLister) {
-        this.compassLister = compassLister;
+    public void setCompassListener(CompassListener compassListener) {
+        this.compassListener = compassListener;
     }
 
     public void unbind() {
@@ -32,8 +32,8 @@ public class CompassUtils implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (compassLister != null) {
-            compassLister.onOrientationChange(event.values[0]);
+        if (compassListener != null) {
+            compassListener.onOrientationChange(event.values[0]);
         }
     }
 
@@ -42,7 +42,7 @@ public class CompassUtils implements SensorEventListener {
 
     }
 
-    public interface CompassLister {
+    public interface CompassListener {
         void onOrientationChange(float orientation);
     }
 }
